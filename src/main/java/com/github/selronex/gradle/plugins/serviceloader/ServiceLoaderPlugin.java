@@ -17,7 +17,7 @@ public class ServiceLoaderPlugin
     @Override
     public void apply(@Nonnull Project project) {
         ServiceLoaderExtension serviceLoader = project.getExtensions().create("serviceLoader", ServiceLoaderExtension.class);
-        //1. 配置Java插件
+        // 配置Java插件
         project.getPlugins().apply(JavaPlugin.class);
 
         // Create the service loader task; it runs after classes and before jar
